@@ -1,6 +1,8 @@
-package com.aldalin;
+package com.aldalin.sdk.filter;
 
 import static org.junit.Assert.assertEquals;
+
+import com.aldalin.GatewayServer;
 
 import java.net.URLEncoder;
 
