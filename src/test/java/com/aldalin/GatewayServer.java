@@ -33,8 +33,17 @@ public abstract class GatewayServer {
 
 	/** GETs the path (query string encoded by the caller) and reads the GBK answer as JSON. */
 	protected static JSONObject get(String pathAndQuery) throws Exception {
+		return post(pathAndQuery, null);
+	}
+
+	/** As get, but POSTs the form (encoded by the caller) where there is one. */
+	protected static JSONObject post(String pathAndQuery, String form) throws Exception {
 		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:" + port + pathAndQuery).openConnection();
+		if (form != null) {
+			conn.setDoOutput(true);
+			conn.getOutputStream().write(form.getBytes("US-ASCII"));
+		}
 		InputStream in = conn.getInputStream();
 		try {
 			return JSONObject.fromObject(new Scanner(in, "GBK").useDelimiter("\\A").next());

@@ -46,7 +46,8 @@ public class SuretyPayServlet extends HttpServlet {
 		long startMillis = System.currentTimeMillis();
 		try{
     		log.info("doPost:[" + request.getRequestURL().toString() + "]");
-    		String char_set = request.getParameter("charset");
+    		// 编码须在解析参数前设置，故charset从查询串取
+    		String char_set = StringUtils.substringBetween("&" + request.getQueryString() + "&", "&charset=", "&");
     		if(char_set != null && !"".equals(char_set)){
     			if("00".equals(char_set)){
     				// GBK编码;
@@ -206,6 +207,7 @@ public class SuretyPayServlet extends HttpServlet {
 	        form2Etf.process(request, requestEtf);
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        throw new ServletException(e);
 	    }
 		HiMessage msg = null;			
 		msg = buildMessage(svr_cd, txn_code);
@@ -225,6 +227,8 @@ public class SuretyPayServlet extends HttpServlet {
 			this.doRedirectResponse(msg, request, response, log);
 		}catch (Exception e){
 			log.info(e.getMessage());
+			throw new ServletException(e);
+		}finally{
 			HiMessageContext.popCurrentContext();
 		}
 	}

@@ -75,7 +75,7 @@ public class MrFitRouteUtils {
 			if(inneritf.size() ==1){
 				select_out_verno = (String)obj[0];
 			}else{
-				Arrays.sort(obj);
+				Arrays.sort(obj, (v1, v2) -> compareVersion((String) v1, (String) v2));
 				for(int i=obj.length-1;i>=0;i--){
 					if(i==0){
 						//都比当前版本号大时取最小的版本号
@@ -83,7 +83,7 @@ public class MrFitRouteUtils {
 						break;
 					}
 					//倒叙遍历较小的版本号，找到不比当前版本号大的值
-					int compare = out_ver_no.compareToIgnoreCase((String)obj[i]);
+					int compare = compareVersion(out_ver_no, (String)obj[i]);
 					//out_ver_no大于等于比较的版本号
 					if(compare >=0){
 						select_out_verno = (String)obj[i];
@@ -103,6 +103,19 @@ public class MrFitRouteUtils {
 			log.info(log_id + "参数服务未加载");
 			return null;
 		}
+	}
+	
+	//按"."分段比较版本号，数字段按数值比较（10.0大于9.0）
+	private static int compareVersion(String v1, String v2) {
+		String[] s1 = v1.split("\\.");
+		String[] s2 = v2.split("\\.");
+		for (int i = 0; i < s1.length && i < s2.length; i++) {
+			String p1 = StringUtils.stripStart(s1[i], "0");
+			String p2 = StringUtils.stripStart(s2[i], "0");
+			int compare = StringUtils.isNumeric(p1) && StringUtils.isNumeric(p2) && p1.length() != p2.length() ? p1.length() - p2.length() : p1.compareToIgnoreCase(p2);
+			if (compare != 0) return compare;
+		}
+		return s1.length - s2.length;
 	}
 	
 	public static MrAPIInnerVer getItfFromCache(String inner_ver_no,String itf_service,String channel,Logger log,String log_id){

@@ -23,6 +23,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 
 public class RouteConfigFilter implements Filter{
@@ -56,7 +57,16 @@ public class RouteConfigFilter implements Filter{
 				responseErrorcode(httpRequest, httpResponse, errormsg, version, log, MrEGWConstants.DEFAULT_LOG_ID);
 				return;
 			}else{
-				JSONObject requesthead = JSONObject.fromObject(mercext);
+				JSONObject requesthead;
+				try{
+					requesthead = JSONObject.fromObject(mercext);
+				}catch(JSONException e){
+					log.info(MrEGWConstants.DEFAULT_LOG_ID+":mercext不是JSON");
+					errormsg.put(MrEGWConstants.ERR_CODE, MrEGWConstants.RPM99974_CODE);
+					errormsg.put(MrEGWConstants.ERR_MSG, MrEGWConstants.RPM99974_MSG);
+					responseErrorcode(httpRequest, httpResponse, errormsg, version, log, MrEGWConstants.DEFAULT_LOG_ID);
+					return;
+				}
 				if((null != requesthead || !"".equals(requesthead)) && requesthead.containsKey(MrEGWConstants.REQHEAD_DEVICEID) && requesthead.containsKey(MrEGWConstants.REQHEAD_OPSYS) && requesthead.containsKey(MrEGWConstants.REQHEAD_IP)){
 					opsys = requesthead.getString(MrEGWConstants.REQHEAD_OPSYS);
 					deviceid = requesthead.getString(MrEGWConstants.REQHEAD_DEVICEID);

@@ -25,7 +25,8 @@ public class RouteConfigFilterTest extends GatewayServer {
 	@Test
 	public void choosesTheHighestVersionNotAboveTheRequest() throws Exception {
 		assertEquals("V30", get("/sdk/vers?VERSION=3.0" + DEVICE).getString("TXN"));
-		assertEquals("V10", get("/sdk/vers?VERSION=2.0" + DEVICE).getString("TXN"));
+		assertEquals("V10", get("/sdk/vers?VERSION=2.0" + DEVICE).getString("TXN"));	// 10.0 ranks above 2.0
+		assertEquals("V100", get("/sdk/vers?VERSION=11.0" + DEVICE).getString("TXN"));
 		assertEquals("V05", get("/sdk/vers?VERSION=0.1" + DEVICE).getString("TXN"));
 		assertEquals("V10", get("/sdk/vers?" + DEVICE).getString("TXN"));
 	}
