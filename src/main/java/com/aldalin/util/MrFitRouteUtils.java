@@ -32,7 +32,7 @@ public class MrFitRouteUtils {
 		Map inneritf  = new HashMap();
 		MritfRoute route = null;
 		
-		//step1:循环找寻url匹配的参数
+		//循环找寻url匹配的参数
 		if(allconfigs !=null && allconfigs.size()>0){
 			Iterator iter = allconfigs.keySet().iterator();
 			while (iter.hasNext()) {
@@ -68,7 +68,7 @@ public class MrFitRouteUtils {
 				log.info(log_id+ "路由选择失败，路由未配置或者参数未生效请刷新参数服务器");
 				return null;
 			}
-			//循环2：选出不大于当前版本号的最大版本号
+			//选出不大于当前版本号的最大版本号
 			Set set =  inneritf.keySet();   
 			Object[] obj = set.toArray();   
 			String select_out_verno = "";

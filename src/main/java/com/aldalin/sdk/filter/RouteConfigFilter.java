@@ -92,12 +92,12 @@ public class RouteConfigFilter implements Filter{
 			if(null ==version || version.equals("")) version = MrEGWConstants.VERSION_DEFAULT;
 			
 			
-			//1.获取请求的url
+			//获取请求的url
 			String reqUri = httpRequest.getRequestURI().toString().trim();
 			if(log.isInfoEnabled()){
 				log.info(log_id+"获取请求的uri=" + reqUri);
 			}
-			//1.1获取上下文路径contextPath
+			//获取上下文路径contextPath
 			String contextpath = httpRequest.getContextPath();
 			if(log.isInfoEnabled()){
 				log.info(log_id+"设置当前上下文路径contextpath =" + contextpath);
