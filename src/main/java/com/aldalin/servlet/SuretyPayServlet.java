@@ -9,7 +9,6 @@ import com.hisun.message.HiETF;
 import com.hisun.message.HiETFFactory;
 import com.hisun.message.HiMessage;
 import com.hisun.message.HiMessageContext;
-import com.hisun.util.HiByteBuffer;
 import com.hisun.web.atc.HiETF2HashMapList;
 import com.hisun.web.filter.HiDataConvert;
 import com.aldalin.constants.MrEGWConstants;
@@ -104,9 +103,8 @@ public class SuretyPayServlet extends HttpServlet {
 	public void responseErrorcode(HttpServletRequest request,HttpServletResponse response, Map<String, String> errormap, String out_version,Logger log,String log_id) throws IOException{
 		response.setCharacterEncoding(MrEGWConstants.CHARACTER_ENCODING);
 		response.setContentType(MrEGWConstants.CONTENT_TYPE);
-		Object josnObject = HiJSONObject.fromObject((HashMap) errormap);
+		Object josnObject = HiJSONObject.fromObject(errormap);
 		PrintWriter pw = response.getWriter();
-		pw = response.getWriter();
 		pw.print(josnObject.toString());
 		if (log.isInfoEnabled()) {
 			log.info(log_id + "返回错误信息" + josnObject.toString());
@@ -196,9 +194,8 @@ public class SuretyPayServlet extends HttpServlet {
 		}
 		String txn_code = inner_version.getTxnCd();
 		String svr_cd = inner_version.getSvrCd();
-	    HiForm2Etf form2Etf;
 	    HiETF requestEtf = HiETFFactory.createETF();
-	    form2Etf = new HiForm2Etf(new HiDataConvert());
+	    HiForm2Etf form2Etf = new HiForm2Etf(new HiDataConvert());
 	    if(log.isInfoEnabled()){
 	    	log.info(log_id + "etf="+form2Etf.toString());
 	    }
@@ -209,11 +206,8 @@ public class SuretyPayServlet extends HttpServlet {
 	        e.printStackTrace();
 	        throw new ServletException(e);
 	    }
-		HiMessage msg = null;			
-		msg = buildMessage(svr_cd, txn_code);
+		HiMessage msg = buildMessage(svr_cd, txn_code);
 
-		HiByteBuffer bb = new HiByteBuffer();
-		bb.append(requestEtf.toString().getBytes());
 		msg.setBody(requestEtf);
 		msg.setHeadItem("ECT", "text/plain");
 		msg.setHeadItem("SIP", getRemoteIP(request));

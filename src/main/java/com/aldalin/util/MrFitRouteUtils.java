@@ -24,8 +24,7 @@ import org.apache.commons.lang.time.DateFormatUtils;
 public class MrFitRouteUtils {
 	public static MritfRoute routeCtrl(String visit_url, String out_ver_no,Logger log,String log_id) {
 
-		HiJSONObject allconfigs = null;
-		allconfigs = HiParamMain.getInstance().getParam(MrEGWConstants.EGWTROUTE);
+		HiJSONObject allconfigs = HiParamMain.getInstance().getParam(MrEGWConstants.EGWTROUTE);
 		if(log.isInfoEnabled() && allconfigs != null){
 			log.info(log_id + "参数服务器数据条数"+allconfigs.size());
 		}

@@ -93,7 +93,7 @@ public class RouteConfigFilter implements Filter{
 			
 			
 			//获取请求的url
-			String reqUri = httpRequest.getRequestURI().toString().trim();
+			String reqUri = httpRequest.getRequestURI().trim();
 			if(log.isInfoEnabled()){
 				log.info(log_id+"获取请求的uri=" + reqUri);
 			}
@@ -173,12 +173,9 @@ public class RouteConfigFilter implements Filter{
 		        response.setCharacterEncoding(MrEGWConstants.CHARACTER_ENCODING);
 			    response.setContentType(MrEGWConstants.CONTENT_TYPE);
 			   
-			    Map<String,String> out_msg = errormap;
-			   
-			    Object josnObject = HiJSONObject.fromObject((HashMap) out_msg);
+			    Object josnObject = HiJSONObject.fromObject(errormap);
 			  
 			    PrintWriter pw = response.getWriter();
-			    pw = response.getWriter();
 
 			    pw.print(josnObject.toString());
 			    
