@@ -103,11 +103,11 @@ public class SuretyPayServlet extends HttpServlet {
 	public void responseErrorcode(HttpServletRequest request,HttpServletResponse response, Map<String, String> errormap, String out_version,Logger log,String log_id) throws IOException{
 		response.setCharacterEncoding(MrEGWConstants.CHARACTER_ENCODING);
 		response.setContentType(MrEGWConstants.CONTENT_TYPE);
-		Object josnObject = HiJSONObject.fromObject(errormap);
+		Object jsonObject = HiJSONObject.fromObject(errormap);
 		PrintWriter pw = response.getWriter();
-		pw.print(josnObject.toString());
+		pw.print(jsonObject.toString());
 		if (log.isInfoEnabled()) {
-			log.info(log_id + "返回错误信息" + josnObject.toString());
+			log.info(log_id + "返回错误信息" + jsonObject.toString());
 		}
 		if (pw != null) {
 			pw.close();
@@ -135,10 +135,10 @@ public class SuretyPayServlet extends HttpServlet {
 
         if (!response.isCommitted()
                 && (request.getAttribute("ETF") != null)) {
-            JSONObject josnObject = JSONObject.fromObject(request
+            JSONObject jsonObject = JSONObject.fromObject(request
                     .getAttribute("ETF"));
             PrintWriter pw = response.getWriter();
-            String jsoncallback = josnObject.toString();
+            String jsoncallback = jsonObject.toString();
 
             if (StringUtils.isNotBlank(jsoncallback)) {
                 if (this.log.isInfoEnabled()) {
@@ -148,7 +148,7 @@ public class SuretyPayServlet extends HttpServlet {
 
                 pw.print(jsoncallback);
             } else {
-                pw.print(josnObject);
+                pw.print(jsonObject);
             }
 
             if (pw != null) {

@@ -173,14 +173,14 @@ public class RouteConfigFilter implements Filter{
 		        response.setCharacterEncoding(MrEGWConstants.CHARACTER_ENCODING);
 			    response.setContentType(MrEGWConstants.CONTENT_TYPE);
 			   
-			    Object josnObject = HiJSONObject.fromObject(errormap);
+			    Object jsonObject = HiJSONObject.fromObject(errormap);
 			  
 			    PrintWriter pw = response.getWriter();
 
-			    pw.print(josnObject.toString());
+			    pw.print(jsonObject.toString());
 			    
 			    if(log.isInfoEnabled()){
-				    log.info(log_id+"返回错误信息"+josnObject.toString());
+				    log.info(log_id+"返回错误信息"+jsonObject.toString());
 			    }
 				if(pw != null) pw.close();
 					
